@@ -24,9 +24,9 @@ internal class MyAccountDirections {
     private data class ActionToWebContent(
         val webContentType: WebContentType = WebContentType.TERMS_AND_CONDITIONS
     ) : NavDirections {
-        override fun getActionId(): Int = NavActionIds.actionToWebContent
+        override val actionId: Int = NavActionIds.actionToWebContent
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Picks the Bundle method by whether WebContentType is Parcelable or Serializable. If
             // it is neither, the argument is left out and an empty Bundle is returned.

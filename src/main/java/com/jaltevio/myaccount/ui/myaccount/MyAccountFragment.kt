@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import appinfo.AppInfoPresenter
 import appnavigation.AppDestination
@@ -36,19 +35,19 @@ import darkmode.DarkModeOptions
 import featurenavigation.FeatureDestination
 import flowutils.collectWhenStarted
 import javax.inject.Inject
-import kotlinx.coroutines.launch
 import notifications.NotificationRepository
 import permissionutils.isNotificationsAllowed
+import timber.log.Timber
 import shared.AuthErrorHandler
 import shared.ScrollPositionViewModel
-import subscriptions.SubscriptionRepository
+import subscription.SubscriptionRepository
 import userstatus.UserStatus
 import viewutils.hide
 import viewutils.show
 import viewutils.viewBinding
 
-@AndroidEntryPoint
-class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
+@AndroidEntryPoint(BaseFragment::class)
+class MyAccountFragment : Hilt_MyAccountFragment(R.layout.fragment_my_account) {
 
     private val binding by viewBinding { view ->
         FragmentMyAccountBinding.bind(view)
@@ -73,8 +72,8 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
     private fun handleUiEvents(uiEvents: List<MyAccountUiEvent>) {
         uiEvents.forEach { event ->
             when (event.eventType) {
-                MyAccountEventType.OpenMyDetails -> openUrl(MyAccountDirections.toMyDetails())
-                MyAccountEventType.OpenMyReadingHistory -> openUrl(MyAccountDirections.toReadingHistory())
+                MyAccountEventType.OpenMyDetails -> openUrl(MyAccountDirections.toProfile())
+                MyAccountEventType.OpenMyReadingHistory -> openUrl(MyAccountDirections.toArticlesReadHistory())
                 MyAccountEventType.OpenEuPrivacyConsent -> umpNavigation.showPrivacyConsent(true)
                 MyAccountEventType.OpenAiNotice -> openUrl(MyAccountDirections.toWebContent(WebContentType.AI_NOTICE))
                 MyAccountEventType.OpenTermsAndConditions -> openUrl(
@@ -90,7 +89,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
                 MyAccountEventType.OpenPrivacyPolicy -> openUrl(
                     MyAccountDirections.toWebContent(WebContentType.PRIVACY_POLICY)
                 )
-                MyAccountEventType.OpenUsPrivacyOptInOptOut -> openUrl(MyAccountDirections.toUsPrivacy())
+                MyAccountEventType.OpenUsPrivacyOptInOptOut -> openUrl(MyAccountDirections.toUsPrivacyDialog())
                 MyAccountEventType.OpenFeedback -> openUrl(MyAccountDirections.toFeedback())
                 MyAccountEventType.OpenSubscriptionForm -> navigateTo(
                     FeatureDestination.Subscription(
@@ -157,7 +156,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                fu.a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
@@ -198,7 +197,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         binding.premiumSection.btnPremium.setOnClickListener {
             // The repository is read at tap time, so the action follows the current subscription
             // even if uiState.isSubscribed has not been updated yet.
-            if (subscriptionRepository.hasActiveSubscription()) {
+            if (subscriptionRepository.isSubscribed()) {
                 viewModel.handleIntent(MyAccountAction.OpenManage)
             } else {
                 viewModel.handleIntent(
@@ -314,8 +313,8 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
             userInfo.avatarUrl.takeIf { it.isNotEmpty() }?.let {
                 Glide.with(requireActivity())
                     .load(it)
-                    .Z(R.drawable.ic_myaccount_default_avatar)
-                    .e()
+                    .placeholder(R.drawable.ic_myaccount_default_avatar)
+                    .circleCrop()
                     .into(ivAvatar)
             } ?: run {
                 ivAvatar.setImageResource(R.drawable.ic_myaccount_default_avatar)
@@ -350,7 +349,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         binding.btnLoginLogout.text = getString(R.string.myaccount_logout)
         binding.premiumSection.btnAlreadyPremiumMember.hide()
         binding.registeredHeader.btnVerifyAccount.setOnClickListener {
-            viewModel.handleIntent(MyAccountAction.VerifyAccount)
+            viewModel.handleIntent(MyAccountAction.OpenMoreInfo)
         }
         binding.registeredHeader.btnAccountDeleted.setOnClickListener {
             viewModel.handleIntent(MyAccountAction.HandleAccountDeleted)
@@ -406,12 +405,14 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, as the Activity Result API requires registration before the
-        // fragment is started. The result is written to the switch, which then fires the switch
-        // listener.
+        // fragment is started. The result is written to the switch; a refusal unchecks it, which
+        // fires the switch listener, while a grant leaves it checked as the tap set it, so the grant
+        // is handed to the ViewModel here.
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             binding.settingsSection.switchNotifications.isChecked = isGranted
+            if (isGranted) viewModel.handleIntent(MyAccountAction.SetNotificationsEnabled(true))
         }
         // Tied to the fragment lifecycle rather than the view lifecycle, so it stays registered
         // while the view is recreated.
@@ -444,18 +445,24 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
                 Lifecycle.State.STARTED
             ) { deleted ->
                 if (deleted) {
-                    viewModel.handleIntent(MyAccountAction.AccountDeletedAck)
+                    viewModel.handleIntent(MyAccountAction.HandleAccountDeleted)
                 }
             }
 
         showAppInfo()
         bindClickListeners()
         // The position comes from an activity-scoped ViewModel, so it survives this fragment being
-        // recreated; null means nothing is restored and the scroll stays at the top.
+        // recreated; null means nothing is restored and the scroll stays at the top. The scroll
+        // waits for the first layout, as a ScrollView without laid-out content stays at the top.
         scrollViewModel.scrollPosition?.let {
-            lifecycleScope.launch {
+            binding.scrollView.post {
                 binding.scrollView.scrollTo(0, it.toInt())
             }
         }
+    }
+
+    override fun onDestroyView() {
+        scrollViewModel.scrollPosition = binding.scrollView.scrollY
+        super.onDestroyView()
     }
 }

@@ -3,7 +3,7 @@ package com.jaltevio.myaccount.ui.myaccount
 import com.jaltevio.domain.model.auth.UserInfo
 
 data class MyAccountUiState(
-    val userState: UserInfo = UserInfo.EMPTY,
+    val userInfo: UserInfo = UserInfo.EMPTY,
     val devMode: DevMode = DevMode(),
     val isNotificationEnabled: Boolean = false,
     val currentAppVersion: String,
@@ -15,7 +15,7 @@ data class MyAccountUiState(
      * package.
      */
     data class DevMode constructor(
-        val enabled: Boolean = false,
+        val isEnabled: Boolean = false,
         val apiEndPoint: String = "",
     )
 }

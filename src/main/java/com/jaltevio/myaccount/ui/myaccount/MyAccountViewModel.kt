@@ -4,8 +4,11 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jaltevio.domain.model.auth.UserInfo
-import ed.AppInfo
-import jc.LoginRepository
+import appinfo.AppInfo
+import config.FlavorConfigurable
+import consent.ConsentRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -14,17 +17,17 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import rc.NotificationsRepository
+import login.LoginRepository
+import notifications.NotificationRepository
+import subscription.SubscriptionRepository
 import timber.log.Timber
-import uc.SubscriptionRepository
-import vc.FlavorConfigurable
-import wc.ConsentRepository
 
-class MyAccountViewModel(
+@HiltViewModel
+class MyAccountViewModel @Inject constructor(
     private val loginRepository: LoginRepository,
     private val appInfo: AppInfo,
     private val flavorConfigurable: FlavorConfigurable,
-    private val notificationsRepository: NotificationsRepository,
+    private val notificationsRepository: NotificationRepository,
     private val subscriptionRepository: SubscriptionRepository,
     private val consentRepository: ConsentRepository,
 ) : ViewModel() {
@@ -36,7 +39,7 @@ class MyAccountViewModel(
             loginRepository.getUserInfoFlow(),
             notificationsRepository.notificationsEnabledFlow,
             appState.enabledState,
-            subscriptionRepository.isSubscribedFlow,
+            subscriptionRepository.observeSubscription(),
             ::buildUiState,
         ).stateIn(
             scope = viewModelScope,
@@ -73,14 +76,14 @@ class MyAccountViewModel(
         isSubscribed: Boolean,
     ): MyAccountUiState {
         val devModeSettings =
-            MyAccountUiState.DevModeSettings(
+            MyAccountUiState.DevMode(
                 isEnabled = devMode,
                 apiEndPoint = if (devMode) appInfo.apiEndPoint else "",
             )
         return MyAccountUiState(
-            userInfo = userInfo,
-            devModeSettings = devModeSettings,
-            isNotificationOn = isNotificationOn,
+            userInfo = userInfo ?: UserInfo.EMPTY,
+            devMode = devModeSettings,
+            isNotificationEnabled = isNotificationOn,
             currentAppVersion = appInfo.versionName,
             isSubscribeEnabled = flavorConfigurable.isSubscribeEnabled,
             isSubscribed = isSubscribed,
@@ -104,7 +107,7 @@ class MyAccountViewModel(
     private fun manageSubscription() {
         viewModelScope.launch {
             // A failure is only logged. No event is emitted, so nothing opens.
-            runCatching { subscriptionRepository.getManageSubscriptionUri() }
+            runCatching { subscriptionRepository.getManageUri() }
                 .onSuccess {
                     emitEvent(MyAccountEventType.OpenManageActiveSubscriptions, it)
                 }.onFailure {
@@ -146,7 +149,7 @@ class MyAccountViewModel(
             MyAccountAction.VersionClicked -> onVersionClicked()
             MyAccountAction.OpenAlreadyVerifiedAccount -> emitEvent(MyAccountEventType.OpenAlreadyVerifiedAccount)
             // Before the combined flow has emitted, the value is the initial state, whose userInfo
-            // is null, so this event can carry null data.
+            // is UserInfo.EMPTY, so this event carries its empty moreInfo.
             MyAccountAction.OpenMoreInfo -> emitEvent(MyAccountEventType.OpenMoreInfo, uiState.value.userInfo?.moreInfo)
             is MyAccountAction.SetNotificationsEnabled -> {
                 // Enabling needs the system permission first; otherwise the setting is stored directly.

@@ -1,0 +1,3 @@
+package com.jaltevio.domain.model.auth
+
+class AuthException(message: String) : Exception(message)

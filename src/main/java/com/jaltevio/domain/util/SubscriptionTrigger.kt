@@ -1,0 +1,5 @@
+package com.jaltevio.domain.util
+
+enum class SubscriptionTrigger {
+    SETTINGS,
+}

@@ -1,0 +1,7 @@
+package com.jaltevio.navigation.model
+
+enum class WebContentType {
+    TERMS_AND_CONDITIONS,
+    PRIVACY_POLICY,
+    AI_NOTICE,
+}

@@ -1,0 +1,7 @@
+package userstatus
+
+enum class UserStatus {
+    Unregistered,
+    Registered,
+    LoggedIn,
+}

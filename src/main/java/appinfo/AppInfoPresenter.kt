@@ -13,7 +13,7 @@ object AppInfoPresenter {
     }
 
     fun show(context: Context, target: Target) {
-        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val versionName = AppInfo(context).versionName
         when (target) {
             is Target.FromActivity -> target.activity.actionBar?.subtitle = context.getString(R.string.app_info, versionName)
         }

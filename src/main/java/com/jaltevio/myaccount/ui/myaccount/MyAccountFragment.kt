@@ -37,10 +37,10 @@ import flowutils.collectWhenStarted
 import javax.inject.Inject
 import notifications.NotificationRepository
 import permissionutils.isNotificationsAllowed
-import timber.log.Timber
 import shared.AuthErrorHandler
 import shared.ScrollPositionViewModel
 import subscription.SubscriptionRepository
+import timber.log.Timber
 import userstatus.UserStatus
 import viewutils.hide
 import viewutils.show

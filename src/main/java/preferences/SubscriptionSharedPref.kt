@@ -6,21 +6,21 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 /**
- * The last subscription state that the billing service answered.
+ * The last subscription state that the billing service answered: subscribed while a manage URI is
+ * stored (putString with null removes it).
  */
 class SubscriptionSharedPref @Inject constructor(@ApplicationContext context: Context) {
     private val prefs = context.getSharedPreferences("subscription", Context.MODE_PRIVATE)
 
-    fun getSubscribed(): Boolean = prefs.getBoolean(KEY_SUBSCRIBED, false)
+    fun getSubscribed(): Boolean = prefs.contains(KEY_MANAGE_URI)
 
     fun getManageUri(): Uri? = prefs.getString(KEY_MANAGE_URI, null)?.let(Uri::parse)
 
     fun setSubscription(manageUri: Uri?) {
-        prefs.edit().putBoolean(KEY_SUBSCRIBED, manageUri != null).putString(KEY_MANAGE_URI, manageUri?.toString()).apply()
+        prefs.edit().putString(KEY_MANAGE_URI, manageUri?.toString()).apply()
     }
 
     private companion object {
-        const val KEY_SUBSCRIBED = "subscribed"
         const val KEY_MANAGE_URI = "manage_uri"
     }
 }

@@ -93,7 +93,7 @@ class MyAccountFragment : Hilt_MyAccountFragment(R.layout.fragment_my_account) {
                 MyAccountEventType.OpenFeedback -> openUrl(MyAccountDirections.toFeedback())
                 MyAccountEventType.OpenSubscriptionForm -> navigateTo(
                     FeatureDestination.Subscription(
-                        (event.data as SubscriptionTrigger)
+                        event.data as SubscriptionTrigger
                     )
                 )
                 // The safe cast turns missing or non-Uri data into null, which openManagementUri
@@ -370,7 +370,7 @@ class MyAccountFragment : Hilt_MyAccountFragment(R.layout.fragment_my_account) {
             UserStatus.LoggedIn -> showLoggedIn(uiState.userInfo)
         }
         binding.settingsSection.switchNotifications.isChecked = uiState.isNotificationEnabled
-        binding.aboutSection.tvVersion.text = (uiState.currentAppVersion)
+        binding.aboutSection.tvVersion.text = uiState.currentAppVersion
         if (uiState.devMode.isEnabled) {
             showDevMode(uiState.devMode.apiEndPoint)
         } else {
@@ -456,7 +456,7 @@ class MyAccountFragment : Hilt_MyAccountFragment(R.layout.fragment_my_account) {
         // waits for the first layout, as a ScrollView without laid-out content stays at the top.
         scrollViewModel.scrollPosition?.let {
             binding.scrollView.post {
-                binding.scrollView.scrollTo(0, it.toInt())
+                binding.scrollView.scrollTo(0, it)
             }
         }
     }

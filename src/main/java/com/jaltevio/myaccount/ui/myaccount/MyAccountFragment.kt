@@ -113,7 +113,7 @@ class MyAccountFragment : Hilt_MyAccountFragment(R.layout.fragment_my_account) {
                 }
                 MyAccountEventType.OpenDevOptions -> openUrl(MyAccountDirections.toDevOptions())
                 MyAccountEventType.AccountDeleted -> {
-                    // Reseteo explícito antes de consumir
+                    // Reset explicitly before it is consumed
                     findNavController().currentBackStackEntry?.savedStateHandle?.set("account_deleted", false)
                     navigateToDestination(
                         AppDestination.AccountDeleted()

@@ -14,7 +14,7 @@ data class MyAccountUiState(
      * Inside MyAccountUiState, DevMode means this nested class, not the flow-based DevMode of this
      * package.
      */
-    data class DevMode constructor(
+    data class DevMode(
         val isEnabled: Boolean = false,
         val apiEndPoint: String = "",
     )

@@ -150,7 +150,7 @@ class MyAccountViewModel @Inject constructor(
             MyAccountAction.OpenAlreadyVerifiedAccount -> emitEvent(MyAccountEventType.OpenAlreadyVerifiedAccount)
             // Before the combined flow has emitted, the value is the initial state, whose userInfo
             // is UserInfo.EMPTY, so this event carries its empty moreInfo.
-            MyAccountAction.OpenMoreInfo -> emitEvent(MyAccountEventType.OpenMoreInfo, uiState.value.userInfo?.moreInfo)
+            MyAccountAction.OpenMoreInfo -> emitEvent(MyAccountEventType.OpenMoreInfo, uiState.value.userInfo.moreInfo)
             is MyAccountAction.SetNotificationsEnabled -> {
                 // Enabling needs the system permission first; otherwise the setting is stored directly.
                 if (intent.isChecked && !notificationsRepository.hasPermission()) {

@@ -31,14 +31,14 @@ class MyAccountViewModel @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository,
     private val consentRepository: ConsentRepository,
 ) : ViewModel() {
-    private val appState = DevMode(appInfo.devModeDefault)
+    private val devMode = DevMode(appInfo.devModeDefault)
 
     // Rebuilt whenever the user, notification, dev mode or subscription state changes.
     val uiState: StateFlow<MyAccountUiState> =
         combine(
             loginRepository.getUserInfoFlow(),
             notificationsRepository.notificationsEnabledFlow,
-            appState.enabledState,
+            devMode.enabledState,
             subscriptionRepository.observeSubscription(),
             ::buildUiState,
         ).stateIn(
@@ -118,7 +118,7 @@ class MyAccountViewModel @Inject constructor(
 
     private fun onVersionClicked() {
         viewModelScope.launch {
-            appState.onVersionClicked()
+            devMode.onVersionClicked()
         }
     }
 
